@@ -1,0 +1,23 @@
+// Stand-in for the Paper API (not the real server): one block position of a world.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
+
+public class Block {
+
+    private final World world;
+    private final int x, y, z;
+
+    public Block(World world, int x, int y, int z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Material getType() { return world.getType(x, y, z); }
+    public void setType(Material type) { world.setType(x, y, z, type); }
+    public BlockData getBlockData() { return getType().createBlockData(); }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Paper API (not the real server): a click on a slot of an open inventory view.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent extends Event {
+
+    private final InventoryView view;
+    private final Inventory clickedInventory;
+    private final ClickType click;
+    private final ItemStack currentItem;
+    private final ItemStack cursor;
+
+    public InventoryClickEvent(InventoryView view, Inventory clickedInventory, ClickType click,
+                               ItemStack currentItem, ItemStack cursor) {
+        this.view = view;
+        this.clickedInventory = clickedInventory;
+        this.click = click;
+        this.currentItem = currentItem;
+        this.cursor = cursor;
+    }
+
+    public InventoryView getView() { return view; }
+    public Player getWhoClicked() { return view.getPlayer(); }
+    public Inventory getClickedInventory() { return clickedInventory; }
+    public ClickType getClick() { return click; }
+    public boolean isShiftClick() { return click == ClickType.SHIFT_LEFT; }
+    public ItemStack getCurrentItem() { return currentItem; }
+    public ItemStack getCursor() { return cursor; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Paper API (not the real server): a player joining.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+
+    public PlayerJoinEvent(Player player) { super(player); }
+}
