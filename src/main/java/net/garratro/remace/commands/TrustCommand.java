@@ -57,9 +57,9 @@ public class TrustCommand implements CommandExecutor {
 
     /**
      * Returns null after messaging the sender whenever the target is unusable, so the caller only
-     * needs to stop.
+     * needs to stop. UntrustCommand resolves its target the same way.
      */
-    private OfflinePlayer resolveTarget(Player sender, String name) {
+    static OfflinePlayer resolveTarget(Player sender, String name) {
         // An exact online match is tried first, so a player online now is found even before any
         // offline lookup.
         Player online = Bukkit.getPlayerExact(name);
@@ -88,7 +88,7 @@ public class TrustCommand implements CommandExecutor {
     /**
      * Offline players may have no stored name; the UUID is shown instead.
      */
-    private String targetName(OfflinePlayer player) {
+    static String targetName(OfflinePlayer player) {
         return player.getName() != null ? player.getName() : player.getUniqueId().toString();
     }
 }
