@@ -7,14 +7,11 @@ import org.bukkit.inventory.ItemStack;
 
 public class PrepareItemEnchantEvent extends Event {
 
-    private final Player enchanter;
     private final ItemStack item;
 
     public PrepareItemEnchantEvent(Player enchanter, ItemStack item) {
-        this.enchanter = enchanter;
         this.item = item;
     }
 
-    public Player getEnchanter() { return enchanter; }
     public ItemStack getItem() { return item; }
 }
