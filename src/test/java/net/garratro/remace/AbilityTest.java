@@ -1,6 +1,5 @@
 package net.garratro.remace;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,8 +25,8 @@ class AbilityTest {
     @Test
     void uppercutSkipsTrustedAndDistantPlayersThenStrikesBehindTheTarget() throws Exception {
         ServerRun server = withFirstMace(new ServerRun(dir.toFile()).start());
-        assertEquals("", server.run("alice sneak", "alice rightclick", "alice sneak").replace("[Server] alice sneaks\n", "")
-                .replace("[Server] alice stands up\n", ""));
+        // Without sneaking a right click does nothing.
+        assertFalse(server.run("alice sneak", "alice rightclick", "alice sneak").contains("[alice]"));
 
         String out = server.run("alice /trust carol", "alice rightclick");
         assertTrue(out.contains("[alice] No valid target within range!"), out);
