@@ -98,7 +98,7 @@ public class Console {
         ConfigurationSection declared = description.getConfigurationSection("commands");
         if (declared != null) {
             for (String command : declared.getKeys(false)) {
-                commands.put(command, new Command(command, description.getString("commands." + command + ".usage", "/" + command)));
+                commands.put(command, new Command(description.getString("commands." + command + ".usage", "/" + command)));
             }
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getString("main"), true, loader)
