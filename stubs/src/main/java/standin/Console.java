@@ -253,6 +253,7 @@ public class Console {
             event = switch (how) {
                 case "click" -> new InventoryClickEvent(view, container, ClickType.LEFT, null, item);
                 case "shift" -> new InventoryClickEvent(view, own, ClickType.SHIFT_LEFT, item, null);
+                case "key" -> new InventoryClickEvent(view, container, ClickType.NUMBER_KEY, null, null, own.getHeldItemSlot());
                 case "drag" -> new InventoryDragEvent(view, item, Set.of(0));
                 case "hopper" -> new InventoryMoveItemEvent(item, container);
                 default -> throw new IllegalArgumentException("unknown way to store: " + how);
