@@ -225,13 +225,16 @@ public class AbilityManager {
      */
     public void activateOffhandAbility(Player caster) {
         // The mark is only a UUID, so it is resolved again here. It counts only while that player
-        // is online, alive and still untrusted.
+        // is online, alive, in the caster's world within the uppercut range and still untrusted.
         UUID markedId = markedTargets.get(caster.getUniqueId());
         Player marked = markedId != null ? Bukkit.getPlayer(markedId) : null;
+        double range = plugin.getConfig().getDouble("ability.uppercut.range", 15.0);
 
         boolean validMark = marked != null
                 && marked.isOnline()
                 && !marked.isDead()
+                && marked.getWorld().equals(caster.getWorld())
+                && marked.getLocation().distanceSquared(caster.getLocation()) <= range * range
                 && !trustManager.isTrusted(caster.getUniqueId(), marked.getUniqueId());
 
         if (validMark) {

@@ -59,6 +59,10 @@ class AbilityTest {
         // Bedrock ends the drive and stays.
         out = server.run("wait 25", "carol tp 0.5 3 5.5", "alice tp 0.5 3 10.5", "alice rightclick", "alice swap", "wait 5", "block 0 0 5");
         assertTrue(out.contains("[alice] ⚡ Finisher landed on carol! (2 blocks)") && out.endsWith("[Server] BEDROCK\n"), out);
+
+        // A victim gone out of the uppercut's range is no longer a mark, so the key leaps.
+        out = server.run("wait 25", "alice tp 0.5 64 25.5", "alice rightclick", "bob tp 0.5 64 900.5", "alice swap");
+        assertTrue(out.contains("[alice] ⚡ Grand Uppercut landed on bob!") && out.contains("[alice] ⚡ Leap!"), out);
         assertTrue(server.run("bob give MACE", "bob swap").contains("[Server] bob swapped hands"));
     }
 

@@ -7,6 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -83,11 +90,18 @@ class MaceItemTest {
     void firstMaceStaysOutOfContainersAndBundles() throws Exception {
         ServerRun server = new ServerRun(dir.toFile()).start();
         server.run("join alice", "alice craft MACE", "wait 3");
-        String out = server.run("alice store CHEST click", "alice store CHEST shift", "alice store HOPPER drag",
-                "alice store BARREL hopper", "alice store BUNDLE click");
-        assertEquals(3, out.split("\\[alice\\] The First Mace cannot be stored there!", -1).length - 1, out);
+        String out = server.run("alice store CHEST click", "alice store CHEST shift", "alice store CHEST key",
+                "alice store HOPPER drag", "alice store BARREL hopper", "alice store BUNDLE click");
+        assertEquals(4, out.split("\\[alice\\] The First Mace cannot be stored there!", -1).length - 1, out);
         assertTrue(out.contains("[alice] The First Mace cannot be placed inside a bundle!"), out);
-        assertEquals(5, out.split("was not stored", -1).length - 1, out);
+        assertEquals(6, out.split("was not stored", -1).length - 1, out);
+
+        // With a chest open, a number key over the mace in the own inventory only moves it to the hotbar.
+        Player alice = Bukkit.getPlayerExact("alice");
+        InventoryClickEvent key = new InventoryClickEvent(new InventoryView(alice, new Inventory(InventoryType.CHEST, 27),
+                alice.getInventory()), alice.getInventory(), ClickType.NUMBER_KEY, alice.getInventory().getItemInMainHand(), null, 1);
+        Bukkit.getPluginManager().callEvent(key);
+        assertFalse(key.isCancelled());
         assertTrue(server.run("alice store ANVIL shift").contains("[Server] MACE stored in ANVIL"));
 
         // A plain mace goes anywhere.

@@ -260,8 +260,13 @@ public class MaceListener implements Listener {
 
         ItemStack current = event.getCurrentItem();
         ItemStack cursor = event.getCursor();
+        // A number key swaps the hotbar item into the clicked slot, so that item can be the mace.
+        ItemStack hotbar = event.getHotbarButton() >= 0
+                ? player.getInventory().getItem(event.getHotbarButton())
+                : null;
 
-        boolean involvesFirstMace = maceManager.isFirstMace(current) || maceManager.isFirstMace(cursor);
+        boolean involvesFirstMace = maceManager.isFirstMace(current) || maceManager.isFirstMace(cursor)
+                || maceManager.isFirstMace(hotbar);
         if (!involvesFirstMace) return;
 
         // Checked before the inventory type, because a bundle sits inside an allowed inventory and
@@ -283,10 +288,10 @@ public class MaceListener implements Listener {
             return;
         }
 
-        // Shift-click and number-key clicks move the item into the other half of the view, so the
-        // destination is that other inventory, not the clicked one.
-        if ((event.isShiftClick() || event.getClick().name().startsWith("NUMBER_KEY"))
-                && maceManager.isFirstMace(current)) {
+        // Shift-click moves the item into the other half of the view, so the destination is that
+        // other inventory, not the clicked one. A number key moves the clicked item into the
+        // player's own hotbar, which is always allowed.
+        if (event.isShiftClick() && maceManager.isFirstMace(current)) {
             InventoryType topType = event.getView().getTopInventory().getType();
             InventoryType bottomType = event.getView().getBottomInventory().getType();
             // Example: shift-clicking the mace in the player inventory with a chest open gives the
