@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
@@ -85,7 +84,7 @@ public class BossBarManager {
         if (bar == null) {
             // The bar is created only once per cooldown. The title and progress are then refreshed
             // every update.
-            bar = Bukkit.createBossBar(formatTitle(abilityName, secondsLeft), BarColor.YELLOW, BarStyle.SOLID, new BarFlag[0]);
+            bar = Bukkit.createBossBar(formatTitle(abilityName, secondsLeft), BarColor.YELLOW, BarStyle.SOLID);
             bar.addPlayer(player);
             bars.put(id, bar);
         }

@@ -96,12 +96,11 @@ public class ReMaceCommand implements CommandExecutor {
     
     private void handleCheck(CommandSender sender) {
         // Needs a player because it inspects the main-hand item; the console has no inventory.
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage(ChatColor.RED + "Only players can use this command!");
             return;
         }
         
-        Player player = (Player) sender;
         ItemStack item = player.getInventory().getItemInMainHand();
         
         if (item.getType() != Material.MACE) {

@@ -32,6 +32,7 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.inventory.PrepareAnvilEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerSwapHandItemsEvent;
 import org.bukkit.inventory.AnvilInventory;
 import org.bukkit.inventory.EquipmentSlot;
@@ -249,7 +250,7 @@ public class MaceListener implements Listener {
     }
 
     @EventHandler
-    public void onPlayerQuit(org.bukkit.event.player.PlayerQuitEvent event) {
+    public void onPlayerQuit(PlayerQuitEvent event) {
         plugin.getBossBarManager().removeAll(event.getPlayer());
     }
 
@@ -346,8 +347,7 @@ public class MaceListener implements Listener {
      */
     @EventHandler
     public void onItemDamage(EntityDamageEvent event) {
-        if (!(event.getEntity() instanceof Item)) return;
-        Item itemEntity = (Item) event.getEntity();
+        if (!(event.getEntity() instanceof Item itemEntity)) return;
         if (!maceManager.isFirstMace(itemEntity.getItemStack())) return;
         switch (event.getCause()) {
             case FIRE:
@@ -365,8 +365,7 @@ public class MaceListener implements Listener {
 
     @EventHandler
     public void onItemCombust(EntityCombustEvent event) {
-        if (!(event.getEntity() instanceof Item)) return;
-        Item itemEntity = (Item) event.getEntity();
+        if (!(event.getEntity() instanceof Item itemEntity)) return;
         if (maceManager.isFirstMace(itemEntity.getItemStack())) {
             event.setCancelled(true);
         }
