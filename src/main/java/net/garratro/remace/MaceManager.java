@@ -154,10 +154,7 @@ public class MaceManager {
 
         // Rainbow subtitle — each character gets an explicit TextColor,
         // with the hue shifted by the tick
-        String sub = " (ONE OF A KIND)";
-        Component rainbow = rainbow(sub, tick);
-
-        return title.append(rainbow);
+        return title.append(rainbow(" (ONE OF A KIND)", tick));
     }
 
     private Component rainbow(String text, int tick) {
