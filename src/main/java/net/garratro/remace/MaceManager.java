@@ -182,24 +182,24 @@ public class MaceManager {
 
     private List<Component> buildLore() {
         List<Component> lore = new ArrayList<>();
-        lore.add(plain("===================="));
-        lore.add(plain("Ability 1: ").append(Component.text("Grand Uppercut", NamedTextColor.WHITE)));
+        lore.add(yellow("===================="));
+        lore.add(yellow("Ability 1: ").append(Component.text("Grand Uppercut", NamedTextColor.WHITE)));
         lore.add(gray("  Shift + Right Click"));
         lore.add(gray("  Teleport strike, 2 hearts true damage"));
         lore.add(gray("  Marks the target for Finisher"));
         lore.add(Component.empty());
-        lore.add(plain("Ability 2: ").append(Component.text("Finisher / Leap", NamedTextColor.WHITE)));
+        lore.add(yellow("Ability 2: ").append(Component.text("Finisher / Leap", NamedTextColor.WHITE)));
         lore.add(gray("  Offhand Key"));
         lore.add(gray("  Marked target: slam them into the ground"));
         lore.add(gray("  No target: leap ~10 blocks upward"));
         lore.add(Component.empty());
         lore.add(gray("Cooldowns: ").append(Component.text("45s / 60s", NamedTextColor.RED)));
-        lore.add(plain("===================="));
+        lore.add(yellow("===================="));
         lore.add(Component.text("* The First Mace *", NamedTextColor.GOLD));
         return lore;
     }
 
-    private Component plain(String text) {
+    private Component yellow(String text) {
         return Component.text(text, NamedTextColor.YELLOW).decoration(TextDecoration.ITALIC, false);
     }
 
